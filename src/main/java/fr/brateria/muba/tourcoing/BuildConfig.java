@@ -1,0 +1,12 @@
+package fr.brateria.muba.tourcoing;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "fr.brateria.muba.tourcoing";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 41;
+    public static final String VERSION_NAME = "1.27.1";
+}
