@@ -48,7 +48,7 @@ class HomeActivity : com.aldenor.orpheodroidui.HomeActivity() {
                             "-" + Locale.getDefault().language
                     MubaMenuActivity.collectionPermanentTourId = permanentTourId
                     val permanentTour = TourMLManager.getInstance().getTourRef(app, permanentTourId)
-                    pcv.tour = permanentTour
+                    pcv.setTour(permanentTour)
                     blockView = pcv
                 } else {
                     val sliderBrick = SliderBrick(this, null)

@@ -111,7 +111,7 @@ class MubaPuzzleManager(context: Context, tour: Tour, private val puzzleStop: St
     val model = MubaPuzzleModel.make(tour, puzzleStop)
 
     /** The amount of pieces to start the puzzle with. */
-    private var initialPieceCount = ThemeManager.getInstance().getProperty(ThemePropInitialPieceNb) ?: 0
+    private var initialPieceCount = ThemeManager.getInstance().getProperty(ThemePropInitialPieceNb)?.toInt() ?: 0
 
     /** The list of manually validated puzzle pieces. */
     private val quizzStopCompletedList = mutableSetOf<String>()
@@ -126,7 +126,7 @@ class MubaPuzzleManager(context: Context, tour: Tour, private val puzzleStop: St
     }
 
     /** The number of pieces left to place. */
-    fun getRemainingPieceCount() = max(0, min(earnedPieceCount, model.totalPieceCount) - usedPieceIds.size)
+    val remainingPieceCount get() = max(0, min(earnedPieceCount, model.totalPieceCount) - usedPieceIds.size)
 
     /** Returns true if the puzzle is complete. */
     val isPuzzleComplete get() = usedPieceIds.size >= model.totalPieceCount
@@ -147,7 +147,7 @@ class MubaPuzzleManager(context: Context, tour: Tour, private val puzzleStop: St
      */
     fun revealPiece(id: String): Boolean {
         // No piece, can't reveal.
-        if (getRemainingPieceCount() <= 0) return false
+        if (remainingPieceCount <= 0) return false
 
         // A duplicate id returns false and writes nothing; with no pieces left even a new id is
         // refused by the check above.

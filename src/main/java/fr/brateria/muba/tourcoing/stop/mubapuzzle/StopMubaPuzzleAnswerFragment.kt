@@ -50,7 +50,7 @@ open class StopMubaPuzzleAnswerFragment : StopQuizzAnswerFragment() {
         // The image stays hidden if there is no puzzle asset or the bitmap fails to load.
         image.visibility = View.GONE
         val asset = TourMLManager.getInstance().getAsset(mTour, mStop, "poi_muba_puzzle_image") ?: return
-        AssetPresenter.loadBitmap(dataPersistence!!, requireContext(), asset, object: AssetPresenter.BitmapHandler() {
+        AssetPresenter.loadBitmap(dataPersistence!!, requireContext(), asset, object: AssetPresenter.BitmapHandler {
             override fun onBitmapLoaded(bitmap: Bitmap?) {
                 bitmap ?: return
                 onImageLoaded(bitmap)

@@ -213,7 +213,7 @@ abstract class StopMubaPuzzleFragment : StopFragment() {
 			activity,
 			stop,
 			isIntro = isIntro,
-			tourId = tourId,
+			restoreTourID = tourId,
 			stopFragmentTag = "StopMubaPuzzleAnswerFragment"
 		)
 		

@@ -12,5 +12,5 @@ class MubaFreePuzzleModel(tour: Tour, stop: Stop) : MubaPuzzleModel() {
      */
     val pieceImages: List<Image> = TourMLManager.getInstance().getImages(tour, stop)
 
-    override fun getTotalPieceCount() = pieceImages.size
+    override val totalPieceCount get() = pieceImages.size
 }

@@ -22,7 +22,7 @@ class MubaGridPuzzleModel(stop: Stop) : MubaPuzzleModel() {
     /**
      * Piece numbers run from 0 to row * column - 1, for example 0 to 11 for 3 by 4.
      */
-    override fun getTotalPieceCount(): Int {
+    override val totalPieceCount: Int get() {
         return row * column
     }
 

@@ -46,12 +46,12 @@ class StopGridMubaPuzzleFragment : StopMubaPuzzleFragment() {
         puzzleGridLayout.rowCount = gridPuzzleModel?.row ?: 0
 
         // Size the grid once the container has been measured
-        getGridContainer().post {
+        gridContainer.post {
             getRectToFitContainer(
                 puzzleGridLayout.columnCount,
                 puzzleGridLayout.rowCount,
-                getGridContainer().width,
-                getGridContainer().height
+                gridContainer.width,
+                gridContainer.height
             ).run {
                 puzzleGridLayout.layoutParams.height = height()
                 puzzleGridLayout.layoutParams.width = width()
@@ -145,7 +145,7 @@ class StopGridMubaPuzzleFragment : StopMubaPuzzleFragment() {
     }
 
     private fun updatePuzzleImageView() {
-        if (puzzleManager.isPuzzleComplete()) {
+        if (puzzleManager.isPuzzleComplete) {
             imgPuzzle.setImageBitmap(puzzleImage)
         } else {
             imgPuzzle.setImageBitmap(puzzleImageBlackWhite)
@@ -171,7 +171,7 @@ class StopGridMubaPuzzleFragment : StopMubaPuzzleFragment() {
             updateRemainingPieceText()
             updatePuzzleImageView()
 
-            if (puzzleManager.isPuzzleComplete()) {
+            if (puzzleManager.isPuzzleComplete) {
                 startAnswerActivity()
             }
 
