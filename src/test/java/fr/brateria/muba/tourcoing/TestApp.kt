@@ -59,6 +59,11 @@ object TestApp {
 
     fun click(activity: Activity, text: String) = find(activity.window.decorView, text)!!.performClick()
 
+    /** Every view of [type] under [root], depth first. */
+    fun <T : View> all(root: View, type: Class<T>): List<T> =
+        (if (type.isInstance(root)) listOf(type.cast(root)!!) else emptyList()) +
+            (if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it), type) } else emptyList())
+
     /** The first view showing [text], searching [root] depth first. */
     fun find(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root

@@ -15,10 +15,11 @@ public class GridItemHolderFactory extends ListItemHolderFactory {
 
     @Override
     public BaseItemViewHolder makeItem(ViewGroup parent, int viewType) {
-        FullThumbnailViewHolder vh = (FullThumbnailViewHolder) super.makeItem(parent, viewType);
-        if (vh == null) {
-            return super.makeItem(parent, viewType);
+        BaseItemViewHolder item = super.makeItem(parent, viewType);
+        if (!(item instanceof FullThumbnailViewHolder)) {
+            return item;
         }
+        FullThumbnailViewHolder vh = (FullThumbnailViewHolder) item;
 
         // The dimension is read in pixels, so the height scales with screen density.
         int minHeightBannerGrid = parent
