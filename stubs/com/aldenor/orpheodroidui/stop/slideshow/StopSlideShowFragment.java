@@ -65,6 +65,7 @@ public class StopSlideShowFragment extends StopFragment {
         legend.setBackgroundColor(0xFFFFFFFF);
         TextView legendText = new TextView(inflater.getContext());
         legendText.setText(TourMLManager.getInstance().getProperty(mStop, "poi_description"));
+        legendText.setMinLines(5);
         buttonMore = new Button(inflater.getContext());
         buttonMore.setText("More");
         buttonMore.setOnClickListener(v -> updateSlidingUpPanelState(SlidingUpPanelLayout.PanelState.EXPANDED, false));
@@ -83,6 +84,6 @@ public class StopSlideShowFragment extends StopFragment {
             return;
         }
         slidingLayout.setPanelState(state);
-        buttonMore.setVisibility(showButtonMore ? View.VISIBLE : View.GONE);
+        buttonMore.setVisibility(showButtonMore ? View.VISIBLE : View.INVISIBLE);
     }
 }

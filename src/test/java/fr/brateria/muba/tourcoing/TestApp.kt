@@ -45,6 +45,14 @@ object TestApp {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
+    /** Lets a second pass, then draws [activity] once, so that scrolls and slides animated on draw end. */
+    fun frame(activity: Activity) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val root = activity.window.decorView
+        repeat(3) { root.draw(android.graphics.Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))); ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) }
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Boots, picks [language] on the language screen and returns home. */
     fun home(language: String = "fr"): Activity {
         Robolectric.buildActivity(BootActivity::class.java).setup()
