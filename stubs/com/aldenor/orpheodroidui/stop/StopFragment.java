@@ -1,5 +1,5 @@
-// Stand-in for the guide framework's stop fragment (not to be had): loads the tour and stop its
-// arguments name; by itself it shows the stop's title and poi_description.
+// Stand-in for the guide framework's stop fragment (not to be had): finds the tour and stop its
+// arguments name in the current application; by itself it shows the stop's title and poi_description.
 package com.aldenor.orpheodroidui.stop;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.aldenor.orpheodroidcontroller.managers.tourml.TourMLManager;
 import com.aldenor.orpheodroidcontroller.persistence.IDataPersistence;
-import com.aldenor.orpheodroidcontroller.persistence.PersistenceHandler;
 import com.aldenor.orpheodroidcontroller.persistence.files.DataFilesPersistence;
 import com.aldenor.orpheodroidmodel.tourml.Stop;
 import com.aldenor.orpheodroidmodel.tourml.Tour;
@@ -40,18 +39,13 @@ public class StopFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String stopId = requireArguments().getString(ARG_STOP_ID);
-        dataPersistence.getTourById(requireArguments().getString(ARG_TOUR_ID), new PersistenceHandler() {
-            @Override
-            public void onSuccessLoadTour(Tour tour) {
-                mTour = tour;
-                for (Stop stop : tour.getStops()) {
-                    if (stop.getId().equals(stopId)) {
-                        mStop = stop;
-                    }
-                }
+        TourMLManager manager = TourMLManager.getInstance();
+        mTour = manager.findTour(manager.getCurrentApplication(), requireArguments().getString(ARG_TOUR_ID));
+        for (Stop stop : mTour.getStops()) {
+            if (stop.getId().equals(requireArguments().getString(ARG_STOP_ID))) {
+                mStop = stop;
             }
-        });
+        }
     }
 
     @Override

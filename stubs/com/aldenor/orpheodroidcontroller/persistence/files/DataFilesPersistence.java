@@ -42,20 +42,29 @@ public class DataFilesPersistence implements IDataPersistence {
                 Files.copy(server, file.toPath());
             }
         }
+        return read(file);
+    }
+
+    private Application read(File file) throws IOException {
         try {
             return new Application(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
         } catch (JSONException e) {
-            throw new IOException("Bad content for application " + appId, e);
+            throw new IOException("Bad content " + file, e);
         }
     }
 
+    /** Reads the tour from the current application's content file. */
     @Override
     public void getTourById(String id, PersistenceHandler handler) {
-        Tour tour = TourMLManager.getInstance().findTour(TourMLManager.getInstance().getCurrentApplication(), id);
-        if (tour == null) {
-            handler.onFailure(new FileNotFoundException("No tour " + id));
-        } else {
+        try {
+            String appId = TourMLManager.getInstance().getCurrentApplication().getId();
+            Tour tour = TourMLManager.getInstance().findTour(read(new File(context.getFilesDir(), "content/" + appId + ".json")), id);
+            if (tour == null) {
+                throw new FileNotFoundException("No tour " + id);
+            }
             handler.onSuccessLoadTour(tour);
+        } catch (IOException e) {
+            handler.onFailure(e);
         }
     }
 
