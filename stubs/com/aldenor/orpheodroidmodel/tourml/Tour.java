@@ -24,4 +24,13 @@ public class Tour extends TourRef {
     public List<Stop> getStops() {
         return stops;
     }
+
+    public Stop getStop(String id) {
+        for (Stop stop : stops) {
+            if (stop.getId().equals(id)) {
+                return stop;
+            }
+        }
+        return null;
+    }
 }

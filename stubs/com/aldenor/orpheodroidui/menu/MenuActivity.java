@@ -31,7 +31,7 @@ public class MenuActivity extends NavigationViewActivity {
 
     @Override
     protected void initActivity(Application application, Bundle savedInstanceState) {
-        mTour = TourMLManager.getInstance().findTour(application, getIntent().getStringExtra(EXTRA_TOUR_ID));
+        mTour = TourMLManager.getInstance().getTourRef(application, getIntent().getStringExtra(EXTRA_TOUR_ID));
         setTitle(mTour.getTitle());
         List<StopFragment> fragments = new ArrayList<>();
         for (Stop stop : getTabStops()) {

@@ -20,7 +20,7 @@ public class TourPresenter {
         TourMLManager manager = TourMLManager.getInstance();
         Integer keycode = manager.getIntProperty(tourRef, "tour_poi_introduction_keycode");
         Stop intro = keycode == null ? null
-                : manager.getStopByKeycode(manager.findTour(manager.getCurrentApplication(), tourRef.getId()), keycode);
+                : manager.getStopByKeycode(manager.getTourRef(manager.getCurrentApplication(), tourRef.getId()), keycode);
         if (intro != null) {
             StopLauncher.openStop(context, intro, true, tourRef.getId());
         } else {

@@ -15,19 +15,14 @@ import com.aldenor.orpheodroidui.navigation.NavigationViewActivity;
 public class StopActivity extends NavigationViewActivity {
     @Override
     protected void initActivity(Application application, Bundle savedInstanceState) {
-        Tour tour = TourMLManager.getInstance().findTour(application, getIntent().getStringExtra(StopFactory.EXTRA_TOUR_ID));
-        String stopId = getIntent().getStringExtra(StopFactory.EXTRA_STOP_ID);
-        for (Stop stop : tour.getStops()) {
-            if (stop.getId().equals(stopId)) {
-                setTitle(stop.getTitle());
-                StopFragment fragment = StopFactory.makeFragment(this, stop,
-                        getIntent().getStringExtra(StopFactory.EXTRA_FRAGMENT_TAG));
-                setRequestedOrientation(fragment.preferredScreenOrientation());
-                FrameLayout container = new FrameLayout(this);
-                container.setId(View.generateViewId());
-                setContentView(container);
-                getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
-            }
-        }
+        Tour tour = TourMLManager.getInstance().getTourRef(application, getIntent().getStringExtra(StopFactory.EXTRA_TOUR_ID));
+        Stop stop = tour.getStop(getIntent().getStringExtra(StopFactory.EXTRA_STOP_ID));
+        setTitle(stop.getTitle());
+        StopFragment fragment = StopFactory.makeFragment(this, stop, getIntent().getStringExtra(StopFactory.EXTRA_FRAGMENT_TAG));
+        setRequestedOrientation(fragment.preferredScreenOrientation());
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
     }
 }

@@ -40,12 +40,8 @@ public class StopFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TourMLManager manager = TourMLManager.getInstance();
-        mTour = manager.findTour(manager.getCurrentApplication(), requireArguments().getString(ARG_TOUR_ID));
-        for (Stop stop : mTour.getStops()) {
-            if (stop.getId().equals(requireArguments().getString(ARG_STOP_ID))) {
-                mStop = stop;
-            }
-        }
+        mTour = manager.getTourRef(manager.getCurrentApplication(), requireArguments().getString(ARG_TOUR_ID));
+        mStop = mTour.getStop(requireArguments().getString(ARG_STOP_ID));
     }
 
     @Override

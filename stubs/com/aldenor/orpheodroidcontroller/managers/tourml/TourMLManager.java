@@ -67,11 +67,8 @@ public class TourMLManager {
         return value == null ? null : Color.parseColor(value);
     }
 
-    public TourRef getTourRef(Application application, String id) {
-        return findTour(application, id);
-    }
-
-    public Tour findTour(Application application, String id) {
+    /** The tour itself, which is a TourRef too. */
+    public Tour getTourRef(Application application, String id) {
         for (Tour tour : application == null ? Collections.<Tour>emptyList() : application.getTours()) {
             if (tour.getId().equals(id)) {
                 return tour;

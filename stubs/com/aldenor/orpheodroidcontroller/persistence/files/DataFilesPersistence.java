@@ -58,7 +58,7 @@ public class DataFilesPersistence implements IDataPersistence {
     public void getTourById(String id, PersistenceHandler handler) {
         try {
             String appId = TourMLManager.getInstance().getCurrentApplication().getId();
-            Tour tour = TourMLManager.getInstance().findTour(read(new File(context.getFilesDir(), "content/" + appId + ".json")), id);
+            Tour tour = TourMLManager.getInstance().getTourRef(read(new File(context.getFilesDir(), "content/" + appId + ".json")), id);
             if (tour == null) {
                 throw new FileNotFoundException("No tour " + id);
             }

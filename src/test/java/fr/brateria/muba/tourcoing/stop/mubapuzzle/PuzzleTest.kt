@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 class PuzzleTest {
 
     private lateinit var home: Activity
-    private val tour get() = TourMLManager.getInstance().findTour(TourMLManager.getInstance().currentApplication, "20-fr")
+    private val tour get() = TourMLManager.getInstance().getTourRef(TourMLManager.getInstance().currentApplication, "20-fr")
     private fun stop(id: String) = tour.stops.first { it.id == id }
     private fun manager(id: String = "gridpuzzle") = MubaPuzzleManager(home, tour, stop(id))
 

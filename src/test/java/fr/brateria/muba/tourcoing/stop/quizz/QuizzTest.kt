@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 class QuizzTest {
 
     private lateinit var home: Activity
-    private val puzzleTour get() = TourMLManager.getInstance().findTour(TourMLManager.getInstance().currentApplication, "20-fr")
+    private val puzzleTour get() = TourMLManager.getInstance().getTourRef(TourMLManager.getInstance().currentApplication, "20-fr")
     private fun stop(id: String) = puzzleTour.stops.first { it.id == id }
 
     @Before
