@@ -1,6 +1,5 @@
 package fr.brateria.muba.tourcoing.stop
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aldenor.orpheodroidcontroller.managers.tourml.TourMLManager
