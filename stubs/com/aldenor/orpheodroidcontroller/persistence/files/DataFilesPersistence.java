@@ -32,7 +32,7 @@ public class DataFilesPersistence implements IDataPersistence {
     }
 
     public Application loadApplication(String appId) throws IOException {
-        File file = new File(context.getFilesDir(), "content/" + appId + ".json");
+        File file = contentFile(appId);
         if (!file.exists()) {
             try (InputStream server = DataFilesPersistence.class.getResourceAsStream("/server/" + appId + ".json")) {
                 if (server == null) {
@@ -43,6 +43,10 @@ public class DataFilesPersistence implements IDataPersistence {
             }
         }
         return read(file);
+    }
+
+    private File contentFile(String appId) {
+        return new File(context.getFilesDir(), "content/" + appId + ".json");
     }
 
     private Application read(File file) throws IOException {
@@ -58,7 +62,7 @@ public class DataFilesPersistence implements IDataPersistence {
     public void getTourById(String id, PersistenceHandler handler) {
         try {
             String appId = TourMLManager.getInstance().getCurrentApplication().getId();
-            Tour tour = TourMLManager.getInstance().getTourRef(read(new File(context.getFilesDir(), "content/" + appId + ".json")), id);
+            Tour tour = TourMLManager.getInstance().getTourRef(read(contentFile(appId)), id);
             if (tour == null) {
                 throw new FileNotFoundException("No tour " + id);
             }
