@@ -29,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,7 @@ class PuzzleTest {
     private fun grid(activity: Activity) = activity.findViewById<ViewGroup>(R.id.stop_muba_puzzle_grid_layout)
     private fun piece(activity: Activity, i: Int) = grid(activity).getChildAt(i).findViewById<ImageView>(R.id.muba_puzzle_piece_img)
     private fun pixel(activity: Activity) = (activity.findViewById<ImageView>(R.id.stop_muba_puzzle_image).drawable as BitmapDrawable).bitmap.getPixel(0, 0)
+    private fun bounds(view: View) = IntArray(2).also(view::getLocationInWindow).toList() + listOf(view.width, view.height)
     private fun dialogAnswer(button: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
@@ -64,6 +66,8 @@ class PuzzleTest {
         assertTrue(puzzle.supportFragmentManager.fragments.single() is StopGridMubaPuzzleFragment)
         assertEquals(View.GONE, TestApp.puzzleButton(puzzle).visibility)
         assertEquals(4, grid(puzzle).childCount)
+        assertEquals(bounds(grid(puzzle)), bounds(puzzle.findViewById(R.id.stop_muba_puzzle_image)))
+        assertEquals(grid(puzzle).width, grid(puzzle).height)
         assertTrue(piece(puzzle, 3).drawable is BitmapDrawable)
         val text = puzzle.findViewById<TextView>(R.id.stop_muba_puzzle_txt_remaining_pieces).text as Spanned
         assertTrue(text.toString().startsWith("Restent") && text.contains(" x 2 "))
@@ -96,11 +100,15 @@ class PuzzleTest {
 
     @Test
     fun freePuzzlePiecesOverlapLetTransparentTouchesThroughAndCompleteToTheAnswer() {
+        RuntimeEnvironment.setQualifiers("+land")
         StopLauncher.openStop(home, stop("freepuzzle"))
         val puzzle = TestApp.next()!!
+        val image = puzzle.findViewById<View>(R.id.stop_muba_puzzle_image)
+        assertEquals(bounds(image), bounds(puzzle.findViewById(R.id.stop_muba_puzzle_piece_container)))
+        assertTrue(image.height > 0 && image.width == 2 * image.height)
         val (left, right) = TestApp.all(puzzle.window.decorView, PieceView::class.java)
         assertEquals(listOf("left", "right"), listOf(left.tag, right.tag))
-        assertEquals(left.width, right.width)
+        assertEquals(listOf(image.width, image.width), listOf(left.width, right.width))
         fun touch(x: Float) = right.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1f, 0))
         assertFalse(touch(1f))
         assertTrue(touch(right.width - 1f))
