@@ -1,5 +1,6 @@
 // Stand-in for the guide framework's tour menu (not to be had): the tour named by the intent, its
-// tab stops (those with a tab_type) in a pager, each shown by the fragment for its view.
+// tab stops (those with a tab_type) in a pager, each shown by the fragment for its view. While on
+// screen it takes the BLE scanner's beacons.
 package com.aldenor.orpheodroidui.menu;
 
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.aldenor.orpheodroidmodel.tourml.Stop;
 import com.aldenor.orpheodroidmodel.tourml.Tour;
 import com.aldenor.orpheodroidmodel.tourml.extended.Application;
 import com.aldenor.orpheodroidmodel.triggering.Trigger;
+import com.aldenor.orpheodroidui.menu.trigger.BleScanner;
 import com.aldenor.orpheodroidui.navigation.NavigationViewActivity;
 import com.aldenor.orpheodroidui.stop.StopFactory;
 import com.aldenor.orpheodroidui.stop.StopFragment;
@@ -42,6 +44,18 @@ public class MenuActivity extends NavigationViewActivity {
         mPagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(mPagerAdapter);
         setContentView(pager);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BleScanner.getInstance().setMenuOnScreen(this);
+    }
+
+    @Override
+    protected void onPause() {
+        BleScanner.getInstance().setMenuOnScreen(null);
+        super.onPause();
     }
 
     public List<Stop> getTabStops() {

@@ -3,7 +3,7 @@ package fr.brateria.muba.tourcoing.stop
 import android.view.View
 import android.widget.ImageView
 import com.aldenor.orpheodroidmodel.triggering.Trigger
-import com.aldenor.orpheodroidui.menu.trigger.BleSDKTrigger
+import com.aldenor.orpheodroidui.menu.trigger.BleScanner
 import com.qozix.tileview.TileView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -58,7 +58,7 @@ class MapSlideShowTest {
 
     @Test
     fun bleTriggerSelectsItsStopsMarkerAndEveryTriggerIsTaken() {
-        assertTrue(menu.triggerStop(BleSDKTrigger("beacon-7")))
+        BleScanner.getInstance().onBeacon("beacon-7")
         TestApp.frame(menu)
         assertEquals(PanelState.EXPANDED, panel.panelState)
         assertTrue(TestApp.find(panel, "La piscine") != null)
