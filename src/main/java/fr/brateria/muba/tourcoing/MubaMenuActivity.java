@@ -29,8 +29,9 @@ public class MubaMenuActivity extends MenuActivity {
     public List<Stop> getTabStops() {
         List<Stop> tabStops = super.getTabStops();
 
-        // Tab filtering only applies to tours whose ID starts with collectionPermanentTourId.
-        if (!mTour.getId().startsWith(collectionPermanentTourId)) {
+        // Tab filtering only applies to tours whose ID starts with collectionPermanentTourId, and
+        // never while home has set none.
+        if (collectionPermanentTourId.isEmpty() || !mTour.getId().startsWith(collectionPermanentTourId)) {
             return tabStops;
         }
 

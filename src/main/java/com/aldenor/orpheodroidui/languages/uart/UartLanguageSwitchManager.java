@@ -124,9 +124,13 @@ public class UartLanguageSwitchManager extends CommandReceiver.DefaultCommandCal
     /**
      * Walks apps, then languages, then variants, to find the variant whose value equals routeID.
      * Variant "default" gives a null tourId; any other variant gives "variant-language", e.g.
-     * "kids" with "fr" gives "kids-fr". Returns null when no entry matches.
+     * "kids" with "fr" gives "kids-fr". Returns null when no entry matches or the config could not
+     * be read.
      */
     private RouteInfo getRouteInfo(int routeID) {
+        if (config == null) {
+            return null;
+        }
         for (Map.Entry<String, UartAppConfig> appEntry : config.apps.entrySet()) {
             for (Map.Entry<String, Map<String, Integer>> langEntry : appEntry.getValue().languages.entrySet()) {
                 for (Map.Entry<String, Integer> variantEntry : langEntry.getValue().entrySet()) {
@@ -146,9 +150,7 @@ public class UartLanguageSwitchManager extends CommandReceiver.DefaultCommandCal
     private void playBeep() {
         final MediaPlayer mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-        try {
-            final AssetFileDescriptor afd = application.getResources().openRawResourceFd(R.raw.beep);
-
+        try (AssetFileDescriptor afd = application.getResources().openRawResourceFd(R.raw.beep)) {
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mp.prepare();
             mp.start();

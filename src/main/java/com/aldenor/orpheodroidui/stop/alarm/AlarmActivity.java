@@ -89,8 +89,7 @@ public class AlarmActivity extends AppCompatActivity {
         // The sound loops until onDestroy stops and releases the player.
         mediaPlayer.setLooping(true);
 
-        try {
-            AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.beep_alarm);
+        try (AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.beep_alarm)) {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
         } catch (IOException e) {
@@ -172,7 +171,7 @@ public class AlarmActivity extends AppCompatActivity {
     }
 
     public void validatePassword(View view) {
-        if (password.equals("3215987")) {
+        if (password.equals(getString(R.string.stop_alarm_password))) {
             onPasswordSuccess();
 
         } else {

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.aldenor.orpheodroidcontroller.managers.tourml.TourMLManager
 import com.aldenor.orpheodroidmodel.tourml.extended.Block
+import com.aldenor.orpheodroidui.BrateriaApplication
 import fr.brateria.muba.tourcoing.MubaMenuActivity
 import fr.brateria.muba.tourcoing.R
-import java.util.Locale
 
 /**
  * One view per displayable block, stacked vertically with equal heights.
@@ -41,11 +41,11 @@ class HomeActivity : com.aldenor.orpheodroidui.HomeActivity() {
                 // slider.
                 if (blockKey == TITLE_KEY_PERMANENT) {
                     val pcv = PermanentCollectionView(this, null)
-                    // Uses the device language, not the app language used in MubaMenuFactory: ref
-                    // "7" on a French device gives "7-fr". With several permanent blocks, the last
-                    // one sets collectionPermanentTourId.
+                    // Uses the app language, as MubaMenuFactory does: ref "7" in French gives
+                    // "7-fr". With several permanent blocks, the last one sets
+                    // collectionPermanentTourId.
                     val permanentTourId = TourMLManager.getInstance().getProperty(block, "tour_ref") +
-                            "-" + Locale.getDefault().language
+                            "-" + (application as BrateriaApplication).language.lang
                     MubaMenuActivity.collectionPermanentTourId = permanentTourId
                     val permanentTour = TourMLManager.getInstance().getTourRef(app, permanentTourId)
                     pcv.setTour(permanentTour)

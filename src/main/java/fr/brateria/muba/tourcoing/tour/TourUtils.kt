@@ -11,6 +11,7 @@ import com.aldenor.orpheodroidcontroller.managers.tourml.TourMLManager
 import com.aldenor.orpheodroidcontroller.managers.translation.TranslationManager
 import com.aldenor.orpheodroidmodel.tourml.extended.TourRef
 import fr.brateria.muba.tourcoing.R
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -98,12 +99,11 @@ object TourUtils {
     }
 
     /**
-     * Expects numeric day/month/year; unparseable text makes parse throw ParseException, which
-     * nothing here catches.
+     * Expects numeric day/month/year; unparseable text gives null, so the dates are hidden.
      */
     private val dateParseFormatter = SimpleDateFormat("dd/MM/yyyy")
     private fun parseDate(dateStr: String): Date? {
-        return dateParseFormatter.parse(dateStr)
+        return dateParseFormatter.parse(dateStr, ParsePosition(0))
     }
 
     /**

@@ -27,7 +27,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -68,10 +70,14 @@ class HomeTest {
     }
 
     @Test
-    fun permanentCollectionIsHiddenWithoutItsTour() {
-        val home = TestApp.home("en")
-        val card = TestApp.all(home.window.decorView, PermanentCollectionView::class.java).single()
-        assertEquals(View.GONE, card.visibility)
+    fun permanentCollectionFollowsTheAppLanguageAndIsHiddenWithoutItsTour() {
+        fun card(home: android.app.Activity) = TestApp.all(home.window.decorView, PermanentCollectionView::class.java).single()
+        TestApp.home()
+        // After a restart the app language stays French while the device's is English.
+        Locale.setDefault(Locale.ENGLISH)
+        assertEquals(View.VISIBLE, card(Robolectric.buildActivity(HomeActivity::class.java).setup().get()).visibility)
+
+        assertEquals(View.GONE, card(TestApp.home("en")).visibility)
     }
 
     @Test

@@ -72,6 +72,7 @@ class TourTest {
         val startOnly = tour(""""tour_date_start": "05/03/2026"""")
         assertTrue(TourUtils.startDate(startOnly)!!.startsWith("5 "))
         assertNull(TourUtils.endDate(startOnly))
+        assertNull(TourUtils.startDate(tour(""""tour_date_start": "printemps 2026"""")))
         assertNull(TourUtils.datesColor(startOnly))
         assertNull(TourUtils.subtitle(app, startOnly))
     }

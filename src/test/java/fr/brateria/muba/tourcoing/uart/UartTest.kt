@@ -5,6 +5,7 @@ import com.aldenor.orpheodroidcontroller.AppId
 import com.aldenor.orpheodroidcontroller.managers.tourml.TourMLManager
 import com.aldenor.orpheodroidui.BootActivity
 import com.aldenor.orpheodroidui.languages.uart.UartLanguageSwitchActivity
+import com.aldenor.orpheodroidui.languages.uart.UartLanguageSwitchManager
 import fr.brateria.muba.tourcoing.MubaLanguagesActivity
 import fr.brateria.muba.tourcoing.MubaMenuActivity
 import fr.brateria.muba.tourcoing.TestApp
@@ -54,6 +55,9 @@ class UartTest {
     @Test
     fun routeLookupAndPendingRouteRules() {
         route(99)
+        assertNull(TestApp.next())
+        // As when uart_config.json could not be read.
+        UartLanguageSwitchManager(TestApp.app).onForceRoute(0, 12)
         assertNull(TestApp.next())
         TourMLManager.getInstance().currentApplication = null
         route(1)
