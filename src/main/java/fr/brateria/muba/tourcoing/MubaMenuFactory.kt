@@ -20,11 +20,11 @@ class MubaMenuFactory : MenuFactory() {
         val action = TourMLManager.getInstance().getProperty(block, "action")
         // The match ignores case; a block without a "TOURS" action is always added.
         if (action?.equals("TOURS", true) == true) {
-            val val_tour_refs = TourMLManager.getInstance().getProperties(block, "tour_ref")
+            val tourRefs = TourMLManager.getInstance().getProperties(block, "tour_ref")
             // Tour ids are "<tour_ref>-<language>", so ref "12" in French looks up "12-fr". An
             // empty list hides the block.
-            for (tour_ref in val_tour_refs.toList()) {
-                val tour = TourMLManager.getInstance().getTourRef(application, "$tour_ref-$appLanguage")
+            for (tourRef in tourRefs.toList()) {
+                val tour = TourMLManager.getInstance().getTourRef(application, "$tourRef-$appLanguage")
                 if (isTourVisible(ctx, tour)) {
                     return true
                 }

@@ -26,7 +26,7 @@ open class StopQuizzAnswerFragment : com.aldenor.orpheodroidui.stop.quizz.StopQu
         // puzzle stop is found and its tour loads.
         MubaPuzzleManager.findMainPuzzleStop(dataPersistence!!, view.context as Activity) { puzzleTourRef, puzzleStop ->
             // Load puzzle tour and call initMessageText
-            dataPersistence!!.getTourById(puzzleTourRef?.getId() ?: "", object : PersistenceHandler() {
+            dataPersistence!!.getTourById(puzzleTourRef?.id ?: "", object : PersistenceHandler() {
                 override fun onSuccessLoadTour(tour: Tour) {
                     // Without a puzzle stop, the current stop is used.
                     initMessageText(tour, puzzleStop ?: mStop!!)
@@ -41,9 +41,9 @@ open class StopQuizzAnswerFragment : com.aldenor.orpheodroidui.stop.quizz.StopQu
 
         // If tablet, make text bigger
         if (resources.getBoolean(R.bool.isTablet)) {
-            txtMessage.setTextSize(FontSize.H6);
+            txtMessage.setTextSize(FontSize.H6)
         } else {
-            txtMessage.setTextSize(FontSize.body1);
+            txtMessage.setTextSize(FontSize.body1)
         }
     }
 
@@ -102,18 +102,18 @@ open class StopQuizzAnswerFragment : com.aldenor.orpheodroidui.stop.quizz.StopQu
         val context = context ?: return
         val currentStop = mStop ?: return
 
-        val muba = MubaPuzzleManager(context, puzzleTour, puzzleStop)
+        val puzzleManager = MubaPuzzleManager(context, puzzleTour, puzzleStop)
 
         // Read before the completion is recorded below; reading it after would always report the
         // piece as already obtained.
-        val hadPiece = muba.isPieceObtainedForStop(currentStop)
-        muba.onQuizzStopComplete(currentStop)
+        val hadPiece = puzzleManager.isPieceObtainedForStop(currentStop)
+        puzzleManager.onQuizzStopComplete(currentStop)
 
         // Checked from most to least advanced: a complete puzzle outranks having all pieces, which
         // outranks a repeated piece.
         val messageStringId = when {
-            muba.isPuzzleComplete                       -> "stop_quizz_answer_puzzle_complete"
-            muba.hasAllPieces                           -> "stop_quizz_answer_puzzle_ready_to_complete"
+            puzzleManager.isPuzzleComplete              -> "stop_quizz_answer_puzzle_complete"
+            puzzleManager.hasAllPieces                  -> "stop_quizz_answer_puzzle_ready_to_complete"
             hadPiece                                    -> "stop_quizz_answer_piece_already_obtained"
             else                                        -> "stop_quizz_answer_piece_obtained"
         }

@@ -52,8 +52,8 @@ class StopQuizzTimelineFragment : StopMatchingFragment() {
         if (heightPercentage != null && heightPercentage > 0) {
             answersRelativeLayout.post {
                 // For example, 30 percent of an 800 px wrapper gives 240 px.
-                val margin = wrapperRelativeLayout.height * heightPercentage / 100f
-                answersRelativeLayout.layoutParams.height = margin.toInt()
+                val answersHeight = wrapperRelativeLayout.height * heightPercentage / 100f
+                answersRelativeLayout.layoutParams.height = answersHeight.toInt()
                 answersRelativeLayout.requestLayout()
             }
         }
