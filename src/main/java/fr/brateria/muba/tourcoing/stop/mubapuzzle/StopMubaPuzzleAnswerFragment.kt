@@ -108,7 +108,7 @@ open class StopMubaPuzzleAnswerFragment : StopQuizzAnswerFragment() {
         val stop = mStop ?: return
         // The restore tour id and intro flag are carried over from the current intent so the
         // reopened stop behaves the same.
-        val restoreTourId = activity.intent.getStringExtra("NavigationViewActivity.EXTRA_RESTORE_TOUR_ID").orEmpty()
+        val restoreTourId = activity.intent.getStringExtra(NavigationViewActivity.EXTRA_RESTORE_TOUR_ID).orEmpty()
         val isIntro = activity.intent.getBooleanExtra("EXTRA_STOP_IS_INTRO", false)
         (activity as? NavigationViewActivity)?.tourToRestore = null
         StopLauncher.openStop(activity, stop, isIntro = isIntro, restoreTourID = restoreTourId)

@@ -205,7 +205,7 @@ abstract class StopMubaPuzzleFragment : StopFragment() {
 		val activity: FragmentActivity = this.activity ?: return
 		val stop = mStop ?: return
 		// A missing tour id is passed on as an empty string.
-		val tourId = activity.intent.getStringExtra("NavigationViewActivity.EXTRA_RESTORE_TOUR_ID") ?: ""
+		val tourId = activity.intent.getStringExtra(NavigationViewActivity.EXTRA_RESTORE_TOUR_ID) ?: ""
 		val isIntro = activity.intent.getBooleanExtra("EXTRA_STOP_IS_INTRO", false)
 		(activity as? NavigationViewActivity)?.tourToRestore = null
 		
