@@ -98,7 +98,7 @@ public class AlarmActivity extends AppCompatActivity {
         mediaPlayer.start();
 
 
-        BrateriaTextView description = (BrateriaTextView) findViewById(R.id.stop_alarm_txt_description);
+        BrateriaTextView description = findViewById(R.id.stop_alarm_txt_description);
         description.setTextSize(FontSize.subtitle1);
 
         description.setText(TranslationManager.getInstance().getTranslationForDefaultLocale(this, "stop_alarm_description"));

@@ -182,8 +182,7 @@ public class SliderBrick extends FrameLayout implements ViewPager.OnPageChangeLi
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The dp scale is densityDpi / 160. For example, 320 dpi gives 2.0, so 5dp becomes 10 px.
-        float px = dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return dp * ((float)metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override

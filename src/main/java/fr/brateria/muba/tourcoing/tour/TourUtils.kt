@@ -69,7 +69,7 @@ object TourUtils {
         val durationColor: Int = TourMLManager.getInstance().getColorProperty(tourRef, KeyDurationColor)
                 ?: Color.BLACK
 
-        var sp = if (duration.isNullOrBlank()) {
+        val sp = if (duration.isNullOrBlank()) {
             SpannableString(title)
         } else {
             val durationText = context.getString(R.string.tour_duration, duration)

@@ -27,9 +27,7 @@ class MubaMapListFragment : MapListFragment() {
         super.onPanelSlide(panel, slideOffset)
 
         // move the map tile view along with the sliding panel
-        val layoutFrame = tileView as View
-        // Keeps the map in step with the panel offset as it slides.
-        moveUp<View>(layoutFrame, slideOffset)
+        moveUp(tileView, slideOffset)
     }
 
     override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {

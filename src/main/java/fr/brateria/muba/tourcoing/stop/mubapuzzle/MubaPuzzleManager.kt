@@ -186,7 +186,7 @@ class MubaPuzzleManager(context: Context, tour: Tour, private val puzzleStop: St
         usedPieceIds.clear()
         quizzStopCompletedList.clear()
         // This clears the stored state of all puzzles, not just this one.
-        Companion.resetSavedPref(context)
+        resetSavedPref(context)
     }
 
     private fun loadState() {

@@ -21,7 +21,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
         val bitmapDrawable = drawable as? BitmapDrawable
         // A drawable that is not a BitmapDrawable, or has no bitmap, counts as transparent, so the
         // touch passes through.
-        val imageBitmap = (bitmapDrawable)?.bitmap ?: return Color.TRANSPARENT
+        val imageBitmap = bitmapDrawable?.bitmap ?: return Color.TRANSPARENT
 
         // Maps view coordinates to bitmap pixels. For example, x=50 in a 100px-wide view over a
         // 400px-wide bitmap gives bitmap x=200.

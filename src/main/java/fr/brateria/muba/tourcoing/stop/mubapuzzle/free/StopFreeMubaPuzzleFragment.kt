@@ -133,7 +133,7 @@ class StopFreeMubaPuzzleFragment : StopMubaPuzzleFragment() {
                 val viewTag = view.tag as? String
                 if (viewTag != null && viewTag == id) {
                     pieceView = view
-                    break;
+                    break
                 }
             } while (++i < childCount)
         }
